@@ -1069,7 +1069,7 @@ public class SekineActivity extends Activity {
 		sv.post(new Runnable() {
 			public void run() {
 				int tvheight = tv.getHeight();
-				int linecnt = tv.getLineCount();
+				linecnt = tv.getLineCount();
 				int svheight = sv.getScrollY();
 				pixperline = (tvheight / linecnt);
 				celcelscroll = svheight / pixperline;
@@ -1417,7 +1417,7 @@ public class SekineActivity extends Activity {
 		
 		sv.setOnTouchListener(new View.OnTouchListener() {
 		    public boolean onTouch(View view, MotionEvent motionEvent) {   
-		    	if (pagenumber==11&pagenumber==12&pagenumber==13) {
+		    	if (pagenumber==12|pagenumber==13|pagenumber==14) {
 		    		svgetscrollline(sv, tv2);
 		    		Log.d(LOG_TAG,"on touch celcelscroll="+celcelscroll);
 		    	}
@@ -1431,9 +1431,14 @@ public class SekineActivity extends Activity {
 			 // the matching time and starts playing.
 			 public boolean onLongClick(View view) {   
 			    	svgetscrollline(sv, tv2);
-			    	mpsync();
-			    	musicon = true;
-					mp.start();
+			    	// The scroll line is taken in a posted runnable, so the seek is posted after it.
+			    	sv.post(new Runnable() {
+			    		public void run() {
+			    			mpsync();
+			    			musicon = true;
+			    			mp.start();
+			    		}
+			    	});
 			    	
 			    	Toast.makeText(
 			    			SekineActivity.this.getApplicationContext(),
