@@ -403,6 +403,11 @@ public class SekineActivity extends Activity {
 
 			buttonsound.setVisibility(View.INVISIBLE);
 			simpleSeekBar.setVisibility(View.INVISIBLE);
+			if (mp!=null){mp.release();
+			mp=null;
+			musicon=false;
+			buttonsound.setBackgroundResource(R.drawable.ic_jog_dial_sound_on);
+			}
 		}
 		Typeface myfont = Typeface.createFromAsset(getAssets(),
 				"fonts/arial.ttf");
@@ -415,6 +420,8 @@ public class SekineActivity extends Activity {
 		title_span.setSpan(new ForegroundColorSpan(Color.RED), 0,
 				title_span.length(), spanflag);
 		str.append(title_span);
+		// Only page 15 is right-aligned; every other page starts from the default alignment.
+		tv2.setGravity(Gravity.START);
 		switch (pagenumber) {
 
 		case 1:
@@ -880,7 +887,12 @@ public class SekineActivity extends Activity {
 		if (pagenumber <16&pagenumber>11)
 		svgetscrollline(sv, tv2);
 		Log.d(LOG_TAG,"on destroy celcelscroll="+celcelscroll);
-		savesettings();
+		// The scroll line is taken in a posted runnable, so the save is posted after it.
+		sv.post(new Runnable() {
+			public void run() {
+				savesettings();
+			}
+		});
 	   super.onPause();
 	}
 	@Override
@@ -1020,7 +1032,6 @@ public class SekineActivity extends Activity {
 		// Help text is 4 points smaller than the page text.
 		tvh.setTextSize(fontsize - 4);
 		tvh.setTextColor(Color.rgb(96, 157, 221));
-		tv2.setTextSize(fontsize);
 		tv2.setLineSpacing(20, 1);
 	}
 
@@ -1125,6 +1136,7 @@ public class SekineActivity extends Activity {
 
 		Log.d(LOG_TAG, "reading celcel");
 		String[] celcelarr1=Arrays.copyOfRange(celcelarr, 0, i);
+		in.close();
 		
 		return celcelarr1;
 	}

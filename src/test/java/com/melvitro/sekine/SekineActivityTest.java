@@ -274,6 +274,10 @@ public class SekineActivityTest {
 		idle();
 		assertEquals("1 s", ShadowToast.getTextOfLatestToast());
 		assertEquals(1500, player(a).getCurrentPosition());
+
+		MediaPlayer looping = player(a);
+		pick(a, 16);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(looping).getState());
 	}
 
 	@Test
