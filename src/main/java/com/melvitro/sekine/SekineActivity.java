@@ -344,12 +344,6 @@ public class SekineActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Checks the orientation of the screen
-
-		if (rotatelock == true && newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int orientation = newConfig.orientation;
-		}
-
 	}
 
 	String[] titles;
@@ -427,7 +421,7 @@ public class SekineActivity extends Activity {
 		case 1:
 			d = getResources().getDrawable(R.drawable.cev0);
 
-			imagex.setImageDrawable((Drawable) d);
+			imagex.setImageDrawable(d);
 			svi.setVisibility(View.VISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
 
@@ -1047,7 +1041,7 @@ public class SekineActivity extends Activity {
 
 		// Only page 15 shows this drawable at once.
 		if (pagenumber == 15)
-			imagex.setImageDrawable((Drawable) d);
+			imagex.setImageDrawable(d);
 	}
 	
 	
@@ -1130,15 +1124,14 @@ public class SekineActivity extends Activity {
 		String reading = "";
 		while ((reading = in.readLine()) != null) {
 
-			celcelarr[i] = reading + "";
+			celcelarr[i] = reading;
 			i++;
 		}
 
 		Log.d(LOG_TAG, "reading celcel");
-		String[] celcelarr1=Arrays.copyOfRange(celcelarr, 0, i);
 		in.close();
 		
-		return celcelarr1;
+		return Arrays.copyOfRange(celcelarr, 0, i);
 	}
 
 	/**
@@ -1181,7 +1174,7 @@ public class SekineActivity extends Activity {
 			// Each verse takes three slots: two Arabic lines at 3j and 3j+1, then its meaning with
 			// the marker -(j+1)- in place of the Arabic marker line. For example, 2 meal lines and
 			// 6 Arabic lines give a0, a1, m0 -1-, a3, a4, m1 -2-, "".
-			indexAr = (j) * 3;
+			indexAr = j * 3;
 			indexMeal = indexAr + 1;
 			celcelmix[indexAr] = celcelarrAr[indexAr];
 			celcelmix[indexMeal] = celcelarrAr[indexMeal];
@@ -1228,7 +1221,7 @@ public class SekineActivity extends Activity {
 
 		
 		for (int j = 0; j < minlen; j++) {
-			indexAr = (j) * 2;
+			indexAr = j * 2;
 			indexMeal = indexAr + 1;
 			celcelmix[indexAr] = celcelarrAr[j];
 			celcelmix[indexMeal] = celcelarrMeal[j];
@@ -1466,7 +1459,6 @@ public class SekineActivity extends Activity {
 		if (mp!=null)
 		{
 			int playtick=(celcelscroll*mp.getDuration())/linecnt;
-			int fintick=mp.getCurrentPosition();
 			Log.i(LOG_TAG, "celcelscroll="+celcelscroll+" playtick="+playtick+" linecnt="+linecnt);
 			
 			mp.seekTo(playtick);
