@@ -1035,7 +1035,7 @@ public class SekineActivity extends Activity {
 			rl.setBackgroundColor(Color.rgb(210, 200, 126));
 			d = getResources().getDrawable(R.drawable.kenz1_dark);
 		} else {
-			rl.setBackgroundColor(Color.rgb(255, 255, 255));
+			rl.setBackgroundColor(Color.WHITE);
 			d = getResources().getDrawable(R.drawable.kenz1);
 		}
 
@@ -1408,7 +1408,7 @@ public class SekineActivity extends Activity {
 	        e.printStackTrace();
 	    }
 	    
-	    Log.i("sekine","version="+versionCode+" version name="+versionName);
+	    Log.i(LOG_TAG,"version="+versionCode+" version name="+versionName);
 	}
 	
 	void setscrolls(){
