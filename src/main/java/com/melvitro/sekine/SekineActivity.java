@@ -245,8 +245,8 @@ public class SekineActivity extends Activity {
 		 try{
 		        // Any exception from the banner is caught so it does not stop onCreate.
 		        AdView mAdView = (AdView) findViewById(R.id.adView);
-		        AdRequest adRequest_0 = new AdRequest.Builder().build();
-		        mAdView.loadAd(adRequest_0);
+		        AdRequest bannerRequest = new AdRequest.Builder().build();
+		        mAdView.loadAd(bannerRequest);
 		    }catch (Exception e){
 		        if (e.getMessage()!=null){
 		            String test = e.getMessage();
@@ -268,7 +268,7 @@ public class SekineActivity extends Activity {
 		}
 	}
 
-	private void _unmuteSound() {
+	private void unmuteSound() {
 		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 	}
@@ -1075,9 +1075,9 @@ public class SekineActivity extends Activity {
 			public void run() {
 				int tvheight = tv.getHeight();
 				linecnt = tv.getLineCount();
-				int svheight = sv.getScrollY();
+				int scrolly = sv.getScrollY();
 				pixperline = (tvheight / linecnt);
-				celcelscroll = svheight / pixperline;
+				celcelscroll = scrolly / pixperline;
 				Log.d(LOG_TAG, "tv height=" + tvheight + " line count="
 						+ linecnt + " celcelscroll=" + celcelscroll);
 			}
@@ -1146,15 +1146,15 @@ public class SekineActivity extends Activity {
 		return celcelstr;
 	}
 
-	public String[] arrind(String[] str, int length1) {
+	public String[] arrind(String[] str, int step) {
 		// A step of 0 is raised to 1 so the loop always advances.
-		if (length1==0){length1=1;}
+		if (step==0){step=1;}
 		int num = 1;
 		int length = str.length;
-		// Overwrites every length1-th line, starting at index length1 - 1, with a verse marker.
-		// With length1 = 3, indices 2, 5 and 8 become " -1- ", " -2- " and " -3- ". The array is
+		// Overwrites every step-th line, starting at index step - 1, with a verse marker.
+		// With step = 3, indices 2, 5 and 8 become " -1- ", " -2- " and " -3- ". The array is
 		// changed in place and also returned.
-		for (int i = length1 - 1; i < length; i = i + length1) {
+		for (int i = step - 1; i < length; i = i + step) {
 			str[i] = " -" + num + "- ";
 			num = num + 1;
 		}
